@@ -1,0 +1,117 @@
+package com.privolin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.privolin.game.lib.QTZLib;
+import com.privolin.game.main.Q2;
+import com.privolin.game.utils.QLocationTool;
+import com.privolin.game.utils.sdk.QJavaSDK;
+import com.privolin.game.utils.sdk.QSDKObserver;
+import com.privolin.game.utils.sdk.QuickSdk;
+import com.privolin.game.utils.shareSDK.QShareSDK;
+import com.privolin.game.utils.video.VideoActivity;
+import com.privolin.voice.QTZVoice;
+import com.qtzuc.Payment;
+import com.qtzuc.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * What the tests share: the native game library's side, recorded through Robolectric shadows, and
+ * the static state of a fresh process, which Robolectric keeps from one test to the next.
+ */
+public class Harness {
+    /** Each call the native side received, as "name arguments". */
+    public static final List<String> nativeCalls = new CopyOnWriteArrayList<>();
+
+    public static void freshProcess() throws Exception {
+        nativeCalls.clear();
+        for (String property : new String[] {"qtzuc.channelType", "qtzuc.realNameAge", "qtzuc.exitDialog", "cocos2dx.channelID"}) {
+            System.clearProperty(property);
+        }
+        setStatic(QuickSdk.class, "instance", null);
+        setStatic(QJavaSDK.class, "hasInit", false);
+        setStatic(QLocationTool.class, "instance", null);
+        setStatic(QTZLib.class, "obbResFile", null);
+        setStatic(QTZVoice.class, "instance", null);
+        setStatic(User.class, "instance", null);
+        setStatic(Payment.class, "instance", null);
+    }
+
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper's clock on by the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A fresh process's game activity, with the user agreement accepted and the SDK initialised. */
+    public static Q2 startGame() throws Exception {
+        freshProcess();
+        Q2 q2 = Robolectric.buildActivity(Q2.class).setup().get();
+        shadowOf(q2).receiveResult(shadowOf(q2).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idle(0);
+        return q2;
+    }
+
+    @Implements(QSDKObserver.class)
+    public static class ShadowQSDKObserver {
+        @Implementation
+        protected void onLoginNotify(int result, String message) {
+            nativeCalls.add("onLoginNotify " + result + " " + message);
+        }
+
+        @Implementation
+        protected void onLogoutNotify(int result) {
+            nativeCalls.add("onLogoutNotify " + result);
+        }
+
+        @Implementation
+        protected void onExitGame(int result) {
+            nativeCalls.add("onExitGame " + result);
+        }
+
+        @Implementation
+        protected void onNameVerified(String verifyInfo) {
+            nativeCalls.add("onNameVerified " + verifyInfo);
+        }
+    }
+
+    @Implements(QShareSDK.class)
+    public static class ShadowQShareSDK {
+        @Implementation
+        protected void callbackShare(int platform, String result) {
+            nativeCalls.add("callbackShare " + platform + " " + result);
+        }
+    }
+
+    @Implements(VideoActivity.class)
+    public static class ShadowVideoActivity {
+        @Implementation
+        protected void nativeOnCompletion() {
+            nativeCalls.add("nativeOnCompletion");
+        }
+    }
+
+    @Implements(QTZVoice.class)
+    public static class ShadowQTZVoice {
+        @Implementation
+        protected static void nativeData(String data) {
+            nativeCalls.add("nativeData " + data);
+        }
+    }
+}
