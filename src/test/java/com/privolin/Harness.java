@@ -2,6 +2,7 @@ package com.privolin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import com.qtzuc.Payment;
 import com.qtzuc.User;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -34,7 +36,10 @@ public class Harness {
     /** Each call the native side received, as "name arguments". */
     public static final List<String> nativeCalls = new CopyOnWriteArrayList<>();
 
+    /** Also grants the location permissions, so that Q2's start asks for nothing. */
     public static void freshProcess() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         nativeCalls.clear();
         for (String property : new String[] {"qtzuc.channelType", "qtzuc.realNameAge", "qtzuc.exitDialog", "cocos2dx.channelID"}) {
             System.clearProperty(property);

@@ -74,6 +74,8 @@ public class Q2 extends Cocos2dxActivity {
         Q2Utils.init(this);
 
         QTZLib.init(this);
+
+        Q2PermissionsDispatcher.locationInitWithPermissionCheck(this);
     }
 
     /*
@@ -156,8 +158,10 @@ public class Q2 extends Cocos2dxActivity {
         Sdk.getInstance().onActivityResult(this, requestCode, resultCode, data);
 
         // If the protocol screen is left without RESULT_OK, the protocol stays unconfirmed and
-        // checkProtocol shows it again.
+        // checkProtocol shows it again. Accepted, it is stored so later launches skip the screen.
         if (requestCode == REQUEST_CONFIRM_PROTOCOL && resultCode == RESULT_OK) {
+            getSharedPreferences("APP_OPTION", Context.MODE_PRIVATE).edit()
+                    .putBoolean("HAVE_CONFIRM_PROTOCOL", true).apply();
             QuickSdk.getInstance().confirmProtocol();
         }
     }

@@ -489,7 +489,7 @@ public class QuickSdk implements QJavaSDK.JavaSDKInterface {
             mUserName = roleInfo.getString("roleName");
             mUserLevel = roleInfo.getInt("roleLevel");
             mUserYb = roleInfo.getInt("yb");
-            long roleCreateTime = System.currentTimeMillis();   //角色创建时间
+            long roleCreateTime = System.currentTimeMillis() / 1000;   //角色创建时间，秒
             this.serverId = roleInfo.optInt("roleHostId", 0);
             this.serverName = roleInfo.optString("roleHostName", "");
             vipLevel = roleInfo.optInt("vipLevel", 0);
