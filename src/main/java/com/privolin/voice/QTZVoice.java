@@ -2,7 +2,9 @@ package com.privolin.voice;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
+import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.util.Base64;
 import android.util.Log;
 
@@ -99,21 +101,110 @@ public class QTZVoice {
 	private ByteArrayOutputStream outputStream;
 
 
-	private boolean isRecognition = false;
+	private volatile boolean isRecognition = false;
 
+	private static final int SAMPLE_RATE = 8000;
+	private AudioRecord recorder;
+	private Thread recordThread;
+	private volatile long dbLevel = 0;
+
+	/**
+	 * Records 16-bit mono PCM from the microphone into outputStream on a background thread.
+	 * False when already recording or when the recorder cannot start.
+	 */
 	public boolean start() {
-		return false;
+		if (isRecognition) {
+			return false;
+		}
+		final int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE,
+				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), SAMPLE_RATE / 5);
+		AudioRecord source = null;
+		try {
+			source = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
+					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+			source.startRecording();
+		} catch (RuntimeException e) {
+			Log.e(TAG, "cannot record", e);
+		}
+		if (source == null || source.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+			if (source != null) {
+				source.release();
+			}
+			return false;
+		}
+		recorder = source;
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		outputStream = out;
+		isRecognition = true;
+		recordThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[bufferSize];
+				while (isRecognition) {
+					int read = recorder.read(buffer, 0, buffer.length);
+					if (read > 0) {
+						out.write(buffer, 0, read);
+						dbLevel = level(buffer, read);
+					}
+				}
+			}
+		});
+		recordThread.start();
+		return true;
 	}
 
+	/**
+	 * The level in dB of 16-bit little-endian samples: 10 log10 of their mean square.
+	 */
+	private static long level(byte[] pcm, int length) {
+		double sum = 0;
+		for (int i = 0; i + 1 < length; i += 2) {
+			short sample = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8));
+			sum += sample * sample;
+		}
+		double mean = sum / (length / 2);
+		return mean > 1 ? Math.round(10 * Math.log10(mean)) : 0;
+	}
+
+	private void endRecording() {
+		if (!isRecognition) {
+			return;
+		}
+		isRecognition = false;
+		recorder.stop();
+		try {
+			recordThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		recorder.release();
+		recorder = null;
+		dbLevel = 0;
+	}
+
+	/**
+	 * Ends the recording and returns it as Speex data, the form that playRecord reads.
+	 */
 	public byte[] stop() {
-		return new byte[0];
+		endRecording();
+		if (outputStream == null || outputStream.size() == 0) {
+			return new byte[0];
+		}
+		byte[] data = Speex.encode(outputStream.toByteArray(), compressLevel);
+		outputStream = null;
+		return data;
 	}
 
 	public long getDBLevel() {
-		return 0;
+		return isRecognition ? dbLevel : 0;
 	}
 
+	/**
+	 * Ends the recording and drops what was recorded.
+	 */
 	public void cancel() {
+		endRecording();
+		outputStream = null;
 	}
 
 	public void playRecord(byte[] record) {
