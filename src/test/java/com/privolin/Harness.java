@@ -16,17 +16,28 @@ import com.privolin.game.utils.shareSDK.QShareSDK;
 import com.privolin.game.utils.video.VideoActivity;
 import com.privolin.voice.QTZVoice;
 import com.qtzuc.Payment;
+import com.qtzuc.Sdk;
 import com.qtzuc.User;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the tests share: the native game library's side, recorded through Robolectric shadows, and
@@ -51,6 +62,7 @@ public class Harness {
         setStatic(QTZVoice.class, "instance", null);
         setStatic(User.class, "instance", null);
         setStatic(Payment.class, "instance", null);
+        setStatic(Sdk.class, "instance", null);
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -59,15 +71,51 @@ public class Harness {
         field.set(null, value);
     }
 
+    public static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    /**
+     * The statistics host's stand-in on this machine: the JVM's HTTP proxy setting sends the
+     * uploads here, each as "URI form".
+     */
+    public static BlockingQueue<String> statisticsHost() throws IOException {
+        final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+                uploads.add(exchange.getRequestURI() + " " + (body.hasNext() ? body.next() : ""));
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return uploads;
+    }
+
+    /** The next upload to the given path, e.g. "/Service/Login", skipping others. */
+    public static String upload(BlockingQueue<String> uploads, String path) throws Exception {
+        String upload;
+        do {
+            upload = uploads.poll(10, TimeUnit.SECONDS);
+        } while (upload != null && !upload.startsWith("http://stats.example:8991" + path + " "));
+        return upload;
+    }
+
     /** Runs the main looper's clock on by the given time. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A fresh process's game activity, with the user agreement accepted and the SDK initialised. */
+    /** The game activity, with the user agreement accepted and the SDK initialised. */
     public static Q2 startGame() throws Exception {
-        freshProcess();
         Q2 q2 = Robolectric.buildActivity(Q2.class).setup().get();
+        shadowOf(q2).getNextStartedActivity();
         shadowOf(q2).receiveResult(shadowOf(q2).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         idle(0);
         return q2;
@@ -105,7 +153,7 @@ public class Harness {
     }
 
     @Implements(VideoActivity.class)
-    public static class ShadowVideoActivity {
+    public static class ShadowVideoActivity extends ShadowActivity {
         @Implementation
         protected void nativeOnCompletion() {
             nativeCalls.add("nativeOnCompletion");

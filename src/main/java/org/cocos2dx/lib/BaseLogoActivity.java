@@ -55,7 +55,7 @@ public abstract class BaseLogoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.mHandler.removeCallbacks(null);
+        this.mHandler.removeCallbacksAndMessages(null);
     }
 
     protected void showLogo() {

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import com.privolin.Harness;
 import com.privolin.game.utils.QLocationTool;
 import com.privolin.game.utils.sdk.QJavaSDK;
+import com.privolin.game.utils.sdk.Statistics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Harness.ShadowQSDKObserver.class)
@@ -34,6 +38,7 @@ public class Q2Test {
 
     @Test
     public void acceptedAgreementIsRememberedSoTheNextStartInitialisesTheSdk() throws Exception {
+        Harness.freshProcess();
         Harness.startGame();
         Harness.freshProcess();
         Q2 q2 = Robolectric.buildActivity(Q2.class).setup().get();
@@ -60,5 +65,18 @@ public class Q2Test {
         q2.onRequestPermissionsResult(request.requestCode, LOCATION,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(locationUpdatesRun(q2));
+    }
+
+    @Test
+    public void activationPostsItsFormToItsPathOncePerInstall() throws Exception {
+        BlockingQueue<String> uploads = Harness.statisticsHost();
+        Harness.freshProcess();
+        Robolectric.buildActivity(Q2.class).setup();
+        String activation = Harness.upload(uploads, "/Service/Activate");
+        assertTrue(activation, activation.contains("type=13") && activation.contains("activate_time=20"));
+        Harness.freshProcess();
+        Robolectric.buildActivity(Q2.class).setup();
+        Statistics.loginUpload("account", "role");
+        assertTrue(uploads.poll(10, TimeUnit.SECONDS).startsWith("http://stats.example:8991/Service/Login "));
     }
 }
