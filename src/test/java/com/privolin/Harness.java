@@ -115,10 +115,15 @@ public class Harness {
     /** The game activity, with the user agreement accepted and the SDK initialised. */
     public static Q2 startGame() throws Exception {
         Q2 q2 = Robolectric.buildActivity(Q2.class).setup().get();
+        acceptAgreement(q2);
+        return q2;
+    }
+
+    /** Accepts the user agreement that the game activity opened, and runs the SDK's answers. */
+    public static void acceptAgreement(Q2 q2) {
         shadowOf(q2).getNextStartedActivity();
         shadowOf(q2).receiveResult(shadowOf(q2).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         idle(0);
-        return q2;
     }
 
     @Implements(QSDKObserver.class)

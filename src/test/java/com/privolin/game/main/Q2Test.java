@@ -32,7 +32,7 @@ public class Q2Test {
     private static final String[] LOCATION = {ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION};
 
     private static boolean locationUpdatesRun(Q2 q2) {
-        LocationManager manager = (LocationManager) q2.getSystemService(LocationManager.class);
+        LocationManager manager = q2.getSystemService(LocationManager.class);
         return shadowOf(manager).getLocationUpdateListeners().contains(QLocationTool.getInstance());
     }
 

@@ -96,8 +96,7 @@ public class QuickSdkTest {
         Q2 q2 = Robolectric.buildActivity(Q2.class).setup().get();
         login();
         assertTrue(Harness.nativeCalls.isEmpty());
-        shadowOf(q2).receiveResult(shadowOf(q2).getNextStartedActivity(), Activity.RESULT_OK, null);
-        Harness.idle(0);
+        Harness.acceptAgreement(q2);
         assertEquals(Arrays.asList("onLoginNotify 1 loginSuccess", "onNameVerified {\"age\":20}"), Harness.nativeCalls);
 
         System.setProperty("qtzuc.channelType", "24");
