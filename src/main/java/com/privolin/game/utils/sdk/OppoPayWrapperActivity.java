@@ -42,6 +42,10 @@ public class OppoPayWrapperActivity extends Activity{
             // The notifier is set before pay() so that a result reported during the call reaches
             // this activity.
             registerPayCallback();
+            // A recreated activity waits for the payment it already opened instead of paying again.
+            if (savedInstanceState != null) {
+                return;
+            }
             GameRoleInfo gameRoleInfo = new GameRoleInfo();
             gameRoleInfo.setServerID(quickPayInfo.getServerId());
             gameRoleInfo.setServerName(quickPayInfo.getServerName());
