@@ -151,8 +151,9 @@ public class Statistics {
             @Override
             protected String doInBackground(Void... voids) {
                 String result = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("POST");
 
@@ -185,6 +186,10 @@ public class Statistics {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return result;
             }
