@@ -1,6 +1,7 @@
 package com.privolin.game.lib;
 
 import android.content.res.AssetFileDescriptor;
+import android.util.Log;
 
 import com.android.vending.expansion.zipfile.ZipResourceFile;
 
@@ -30,14 +31,14 @@ public class QTZLib {
     }
 
     public static void setObbResourceFile(String obbFilePath){
-        // If opening fails, the exception is swallowed. obbResFile keeps its earlier value and
-        // audio gets no new archive.
+        // If opening fails, the error is logged. obbResFile keeps its earlier value and audio gets
+        // no new archive.
         try {
             obbResFile = new ZipResourceFile(obbFilePath);
             Cocos2dxMusic.setZipResourceFile(obbResFile);
             Cocos2dxSound.setZipResourceFile(obbResFile);
         } catch (IOException e) {
-
+            Log.e("QTZLib", "cannot open obb file " + obbFilePath, e);
         }
     }
 
