@@ -18,26 +18,26 @@ public class AlertDialog extends Dialog {
 
     private Activity activity;
 
-    public AlertDialog(Activity paramActivity) {
+    public AlertDialog(Activity activity) {
         // The theme is looked up by name at runtime. If the style is missing, getIdentifier
         // returns 0 and the dialog uses the default theme.
-        super(paramActivity,
-                paramActivity.getResources().getIdentifier("qk_game_style_loading", "style", paramActivity.getPackageName()));
-        this.activity = paramActivity;
+        super(activity,
+                activity.getResources().getIdentifier("qk_game_style_loading", "style", activity.getPackageName()));
+        this.activity = activity;
         // With this off, neither the back key nor an outside touch closes the dialog.
         setCancelable(false);
         setOnCancelListener(new DialogInterface.OnCancelListener() {
-            public void onCancel(DialogInterface paramAnonymousDialogInterface) {
+            public void onCancel(DialogInterface dialog) {
             }
         });
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             //按键事件
-            public boolean onKey(DialogInterface paramAnonymousDialogInterface, int keyCode,
-                                 KeyEvent paramAnonymousKeyEvent) {
+            public boolean onKey(DialogInterface dialog, int keyCode,
+                                 KeyEvent event) {
                 return false;
             }
         });
-        AlertDialogLayout layout = new AlertDialogLayout(paramActivity);
+        AlertDialogLayout layout = new AlertDialogLayout(activity);
 
         setContentView(layout, layout.getMyLayoutParams());
 
