@@ -74,23 +74,23 @@ public class OppoPayWrapperActivity extends Activity{
         // finish.
         PayNotifier payNotifier  = new PayNotifier(){
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
                 Log.i(TAG, "PayCallback onSuccess on PayWrapperActivity");
-                QuickSdk.getInstance().onSuccess(s, s1, s2);
+                QuickSdk.getInstance().onSuccess(sdkOrderID, cpOrderID, extrasParams);
                 OppoPayWrapperActivity.this.finish();
             }
 
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderID) {
                 Log.i(TAG, "PayCallback onCancel on PayWrapperActivity");
-                QuickSdk.getInstance().onCancel(s);
+                QuickSdk.getInstance().onCancel(cpOrderID);
                 OppoPayWrapperActivity.this.finish();
             }
 
             @Override
-            public void onFailed(String s, String s1, String s2) {
+            public void onFailed(String cpOrderID, String msg, String code) {
                 Log.i(TAG, "PayCallback onFailed on PayWrapperActivity");
-                QuickSdk.getInstance().onFailed(s, s1, s2);
+                QuickSdk.getInstance().onFailed(cpOrderID, msg, code);
                 OppoPayWrapperActivity.this.finish();
             }
         };

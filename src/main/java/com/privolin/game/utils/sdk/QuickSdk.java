@@ -116,8 +116,8 @@ public class QuickSdk implements QJavaSDK.JavaSDKInterface {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.i(TAG, "sdk init fail msg = " + s);
+            public void onFailed(String message, String trace) {
+                Log.i(TAG, "sdk init fail msg = " + message);
                 initQuickSdk();
             }
         }).setLoginNotifier(new LoginNotifier() {
@@ -136,8 +136,8 @@ public class QuickSdk implements QJavaSDK.JavaSDKInterface {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.i(TAG, "登陆失败:" + s);
+            public void onFailed(String message, String trace) {
+                Log.i(TAG, "登陆失败:" + message);
                 Toast.makeText(Q2.instance, "登陆失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
@@ -160,8 +160,8 @@ public class QuickSdk implements QJavaSDK.JavaSDKInterface {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.i(TAG, "注销失败:" + s);
+            public void onFailed(String message, String trace) {
+                Log.i(TAG, "注销失败:" + message);
             }
         }).setSwitchAccountNotifier(new SwitchAccountNotifier() {
             @Override
@@ -186,8 +186,8 @@ public class QuickSdk implements QJavaSDK.JavaSDKInterface {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.i(TAG, "切换账号失败:" + s);
+            public void onFailed(String message, String trace) {
+                Log.i(TAG, "切换账号失败:" + message);
             }
 
             @Override
@@ -207,8 +207,8 @@ public class QuickSdk implements QJavaSDK.JavaSDKInterface {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.i(TAG, "退出失败：" + s);
+            public void onFailed(String message, String trace) {
+                Log.i(TAG, "退出失败：" + message);
             }
         });
 
