@@ -522,15 +522,12 @@ public class QuickSdk implements QJavaSDK.JavaSDKInterface {
             return;
         }
 
-        final GameRoleInfo roleInfo = gameRoleInfo;
-        final boolean createRole = isCreateRole;
-
         Q2.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Gson gson = new Gson();
-                Log.i(TAG, "call setGameRoleInfo = " + gson.toJson(roleInfo));
-                User.getInstance().setGameRoleInfo(Q2.instance, roleInfo, createRole);
+                Log.i(TAG, "call setGameRoleInfo = " + gson.toJson(gameRoleInfo));
+                User.getInstance().setGameRoleInfo(Q2.instance, gameRoleInfo, isCreateRole);
             }
         });
 
