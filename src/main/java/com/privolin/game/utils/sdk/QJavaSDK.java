@@ -19,9 +19,9 @@ public class QJavaSDK {
         public String getUdid();
         public String getCurrency();
         public void exitGameInSdk();
-        public void pay(int productPriceInUSD,  String cpOrder, String productNumber,	String productName, float roleLevel, String extraJson);
+        public void pay(int productPriceInUSD,  String cpOrder, String productNumber,	String productName, float amount, String extraJson);
         public void showInvitation();
-        public void createRole(String zoneID, String zoneName, String rolename);
+        public void createRole(String zoneID, String roleId, String jsonInfo);
         public void binduser();
         public void usercenter();
     }
@@ -112,19 +112,19 @@ public class QJavaSDK {
         return pJavaSDKInterface.getUdid();
     }
 
-    public static void pay(int productPriceInUSD,  String cpOrder, String productNumber,	String productName, float roleLevel, String extraJson)
+    public static void pay(int productPriceInUSD,  String cpOrder, String productNumber,	String productName, float amount, String extraJson)
     {
         init(0);
-        pJavaSDKInterface.pay(productPriceInUSD, cpOrder, productNumber, productName, roleLevel, extraJson);
+        pJavaSDKInterface.pay(productPriceInUSD, cpOrder, productNumber, productName, amount, extraJson);
     }
 
     /**
-     * Zone ID is always "0" and the level is passed as the zone name, e.g. level 5 becomes
-     * createRole("0", "5", rolename).
+     * Zone ID is always "0" and the role ID is passed as a decimal string, e.g. role 5 becomes
+     * createRole("0", "5", jsonInfo).
      */
-    public static void createRole(int level, String rolename) {
+    public static void createRole(int roleId, String jsonInfo) {
         init(0);
-        pJavaSDKInterface.createRole("0", Integer.toString(level), rolename);
+        pJavaSDKInterface.createRole("0", Integer.toString(roleId), jsonInfo);
     }
 
     /**
