@@ -217,10 +217,9 @@ public class QTZVoice {
 			audio.release();
 		}
 		
-		byte[] decode;
 		// The output buffer is 500 times the input size; for example, 40 input bytes give a
 		// 20000-byte buffer.
-		decode = new byte[record.length*500];
+		byte[] decode = new byte[record.length*500];
 		short[] out = new short[1];
 		int num = Speex.decode(record, decode, record.length, out);
 		                                   
